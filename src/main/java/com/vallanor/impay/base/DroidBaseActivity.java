@@ -83,12 +83,13 @@ public abstract class DroidBaseActivity extends Activity implements
 			waitDialog = ProgressDialog.show(this, null, message);
 		}
 		final JSONObject request = new JSONObject(params);
+		final String application = payInfo.getDoAction();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				String result;
 				try {
-					request.put("application", payInfo.getDoAction());
+					request.put("application", application);
 					result = post(request.toString());
 				} catch (Exception e) {
 					LogUtil.printError("请求失败：" + e);
