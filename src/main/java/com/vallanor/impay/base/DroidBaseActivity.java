@@ -34,12 +34,15 @@ public abstract class DroidBaseActivity extends Activity implements
 	public static final String ACTION_RESULT = "com.vallanor.impay.CORDOVA_RESULT";
 	private PayInfo payInfo;
 	private HashMap<String, String> params;
-	private ProgressDialog waitDialog;
 	private final CordovaReceiveBroadCast resultReceiver = new CordovaReceiveBroadCast();
-	/** 以本页为 context 把结果广播转交 CordovaReceiveBroadCast */
+	/** 等待结果的 web 回调，按 callbackId */
+	private final HashMap<String, CallbackContext> waiting = new HashMap<String, CallbackContext>();
+	/** 以本页为 context、连同这个请求的回调把结果广播转交 CordovaReceiveBroadCast */
 	private final BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			((JfpalApplication) getApplication()).setCallbackContext(
+					waiting.remove(intent.getStringExtra("callbackId")));
 			resultReceiver.onReceive(DroidBaseActivity.this, intent);
 		}
 	};
@@ -78,10 +81,9 @@ public abstract class DroidBaseActivity extends Activity implements
 	/** 在后台把请求发给服务器，结果以广播交给 web 的回调 */
 	public void startActionForJson(String message, boolean show,
 			CallbackContext callbackContext) {
-		((JfpalApplication) getApplication()).setCallbackContext(callbackContext);
-		if (show) {
-			waitDialog = ProgressDialog.show(this, null, message);
-		}
+		waiting.put(callbackContext.getCallbackId(), callbackContext);
+		final ProgressDialog waitDialog = show ? ProgressDialog.show(this,
+				null, message) : null;
 		final JSONObject request = new JSONObject(params);
 		final String application = payInfo.getDoAction();
 		new Thread(new Runnable() {
@@ -96,7 +98,8 @@ public abstract class DroidBaseActivity extends Activity implements
 					result = "{\"respCode\":\"9999\",\"respDesc\":\"网络连接失败\"}";
 				}
 				final Intent intent = new Intent(ACTION_RESULT).setPackage(
-						getPackageName()).putExtra("result", result);
+						getPackageName()).putExtra("result", result)
+						.putExtra("callbackId", callbackContext.getCallbackId());
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

@@ -31,7 +31,7 @@ public class ConnectionPlugin extends CordovaPlugin {
 	private void safeAjax(final JSONArray args,
 			final CallbackContext callbackContext) throws JSONException {
 		url = args.getString(0);
-		data = args.getJSONObject(1);
+		final JSONObject data = args.getJSONObject(1);
 		cordova.getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -78,6 +78,8 @@ public class ConnectionPlugin extends CordovaPlugin {
 					}
 				} catch (Exception e) {		
 					e.printStackTrace();
+					callbackContext.error(e.toString());
+					return;
 				}
 				activity.startActionForJson(activity.getResources().getString(
 						R.string.msg_wait_to_query), true, callbackContext);		

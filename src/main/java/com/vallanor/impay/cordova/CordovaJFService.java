@@ -90,6 +90,7 @@ public class CordovaJFService extends CordovaPlugin {
 						}
 				} catch (Exception e) {
 					LogUtil.printError("App Exception- CordovaJFService");
+					callbackContext.error(e.toString());
 				}
 			}
 		});

@@ -34,6 +34,7 @@ public class CordovaReceiveBroadCast extends BroadcastReceiver {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mApp.getCallbackContext().error(result);
 			}
 			mApp.setCallbackContext(null);
 		}
