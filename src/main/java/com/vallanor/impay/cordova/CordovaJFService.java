@@ -82,9 +82,9 @@ public class CordovaJFService extends CordovaPlugin {
 						} else if (action.equals("pushToAddWithdrawAccountView")) {
 							startActivity();
 						} else if ("isHiddenTabBar".equals(action)) {
-							isShowTabBar(args.getString(0).toString());
+							isShowTabBar(args.getString(0));
 						}else if("shareToSMS".equals(action)){
-							startSharedForSMS(args.getString(0).toString());
+							startSharedForSMS(args.getString(0));
 						}else if("OpenSignPanelWhenSessionExpired".equals(action)){
 							sessionExpired();
 						}
@@ -204,7 +204,7 @@ public class CordovaJFService extends CordovaPlugin {
 			JFpalPreferenceUtils.saveSingleString(context, keys, values);
 			LogUtil.printError(
 					"key值如下:" + keys
-					+ "\nvalues:" + values.toString() + "\n获取改key值对应的value："
+					+ "\nvalues:" + values + "\n获取改key值对应的value："
 							+ JFpalPreferenceUtils.getSingelString(context,
 									keys));
 		}
@@ -216,7 +216,7 @@ public class CordovaJFService extends CordovaPlugin {
 	private String onGetPreferenceValuesToKey(JSONArray args)
 			throws JSONException {
 		String value = JFpalPreferenceUtils.getSingelString(context,
-				args.getString(0) + "");
+				args.getString(0));
 		return value + "";
 	}
 
