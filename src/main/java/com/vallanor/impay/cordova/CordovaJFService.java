@@ -65,7 +65,7 @@ public class CordovaJFService extends CordovaPlugin {
 						LogUtil.printError("web调用插件action：", action + "yijie");
 						closeWXLicaiLoadDialog();
 						if (action.equals("getEnv")) {
-							callbackContext.success(getPhoneBaseMessage1());
+							callbackContext.success(getHeadMessage());
 						} else if (action.equals("RSAEncode")) {
 							JSONObject jsonObject = args.getJSONObject(0);
 							callbackContext.success(onRSAPwd(
@@ -149,7 +149,7 @@ public class CordovaJFService extends CordovaPlugin {
 	 * @return
 	 * @throws JSONException
 	 */
-	private JSONObject getPhoneBaseMessage1() throws JSONException {
+	private JSONObject getHeadMessage() throws JSONException {
 		cryptoUtils = CryptoUtils.getInstance();
 		cryptoUtils.setTransLogUpdate(true);
 		mSettings.edit().putLong("TRANS_LOG_NO",
